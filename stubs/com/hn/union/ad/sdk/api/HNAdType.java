@@ -1,0 +1,8 @@
+package com.hn.union.ad.sdk.api;
+
+/**
+ * Stand-in for the ad SDK's ad kinds.
+ */
+public enum HNAdType {
+    BANNER, FEED, FULLVIDEO, INTERSTITIAL, REWARDVIDEO
+}

@@ -1,0 +1,25 @@
+package com.hn.union.ad.sdk.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the ad SDK's splash screen: an Activity that HNSplashMgr knows while it is on
+ * screen.
+ */
+public class HNSplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HNSplashMgr.getInstance().splashActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (HNSplashMgr.getInstance().splashActivity == this) {
+            HNSplashMgr.getInstance().splashActivity = null;
+        }
+        super.onDestroy();
+    }
+}
