@@ -180,6 +180,8 @@ public class BusinessAdTest {
 
         launch(config("AD_11", "100", "AD_1", "0"));
         ad.showTimingInsertAd();
+        idle(1);
+        assertEquals(0, logged("interstitial onAdShow"));
         launch(config("AD_11", "100", "AD_1", "100"));
         ad.showTimingInsertAd();
         idle(1);
