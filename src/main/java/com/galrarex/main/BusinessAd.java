@@ -187,8 +187,10 @@ public class BusinessAd {
                 @Override
                 public void onAdFailed(HNAdError error) {
                     Log.i(TAG, "fullVideo onAdFailed: " + error.toString());
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdFailed(error);
+                    IHNAdListener listener = mFulllisttener;
+                    mFulllisttener = null;
+                    if (listener != null) {
+                        listener.onAdFailed(error);
                     }
                 }
 
@@ -211,6 +213,10 @@ public class BusinessAd {
                 @Override
                 public void onAdDismissed() {
                     Log.i(TAG, "fullVideo onAdDismissed");
+                    // The stored listener belongs to the show that ends here. It is dropped before
+                    // the reload, so the reload's answers and later shows do not reach it.
+                    IHNAdListener listener = mFulllisttener;
+                    mFulllisttener = null;
                     // 播放完成之后需要再次加载广告
                     if (fullVideoAd != null) {
                         // Reloads right away so the next show can find the ad ready.
@@ -219,8 +225,8 @@ public class BusinessAd {
                     // Full-screen, reward and interstitial dismissals all restart the interstitial
                     // cooldown checked by isCanPlayInsert.
                     setShowInsert();
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdDismissed();
+                    if (listener != null) {
+                        listener.onAdDismissed();
                     }
                 }
 
@@ -283,9 +289,8 @@ public class BusinessAd {
         if (fullVideoAd != null) {
             if (fullVideoAd.isReady()) {
                 Log.i(TAG, "展示全屏视频广告...");
-                // The listener is stored only when a show actually starts, and it stays set
-                // afterwards. Full-screen videos later shown through showFullVideoAd still forward
-                // their callbacks to it.
+                // The listener is stored only when a show actually starts, and is dropped when that
+                // show fails or is dismissed.
                 mFulllisttener = listtener;
                 fullVideoAd.showAd("");
             } else {
@@ -461,8 +466,10 @@ public class BusinessAd {
                 @Override
                 public void onAdFailed(HNAdError error) {
                     Log.i(TAG, "interstitial onAdFailed: " + error.toString());
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdFailed(error);
+                    IHNAdListener listener = mInsertlisttener;
+                    mInsertlisttener = null;
+                    if (listener != null) {
+                        listener.onAdFailed(error);
                     }
                 }
 
@@ -480,8 +487,12 @@ public class BusinessAd {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     bShowInsert = false;
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdDismissed();
+                    // Dropped as the show ends, so interstitials shown later through
+                    // showInterstitialAd do not reach this show's listener.
+                    IHNAdListener listener = mInsertlisttener;
+                    mInsertlisttener = null;
+                    if (listener != null) {
+                        listener.onAdDismissed();
                     }
                     setShowInsert();
                 }
@@ -657,7 +668,9 @@ public class BusinessAd {
                 @Override
                 public void onAdReady() {
                     Log.i(TAG, "feed onAdReady");
-                    feedAd2.setVisibility(true);
+                    if (feedAd2 != null) {
+                        feedAd2.setVisibility(true);
+                    }
                 }
 
                 @Override
@@ -696,9 +709,6 @@ public class BusinessAd {
     }
 
     public void setBannerShow2(boolean isShow) {
-        // Both banner setters write the same mBannerIsShow, so the flag reflects whichever setter
-        // ran last.
-        mBannerIsShow = isShow;
         if (bannerAd2 != null) {
             Log.i(TAG, "设置banner广告Visibility：" + isShow);
             if (isShow) {
@@ -735,7 +745,7 @@ public class BusinessAd {
     }
 
     /**
-     * Restores the first banner only if the last banner setter asked for it to be shown.
+     * Restores the first banner only if the last setBannerShow call asked for it to be shown.
      */
     public void forceBannerShow() {
         if (!mBannerIsShow) {
@@ -815,8 +825,7 @@ public class BusinessAd {
             return;
         }
 
-        // Stored before the null check and kept after this call. Interstitials later shown through
-        // showInterstitialAd also forward their callbacks to this listener.
+        // Stored before the null check and kept until this show fails or is dismissed.
         mInsertlisttener = listtener;
         if (interstitialAd != null) {
             Log.i(TAG, "展示插屏---->");

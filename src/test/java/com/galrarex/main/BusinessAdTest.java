@@ -144,7 +144,7 @@ public class BusinessAdTest {
         Heard full = new Heard();
         ad.showFullVideoAd2(full);
         idle(6);
-        assertEquals("show dismissed ready", full.toString());
+        assertEquals("show dismissed", full.toString());
 
         launch(config("AD_11", "100"));
         ad.showFullVideoAd();
@@ -186,6 +186,19 @@ public class BusinessAdTest {
         ad.showTimingInsertAd();
         idle(1);
         assertEquals(1, logged("interstitial onAdShow"));
+    }
+
+    @Test
+    public void gameAdsShownAfterTimedOnesStartNoSecondTimedLoop() throws Exception {
+        launch(config("AD_11", "100", "AD_5", "1"));
+        idle(96);
+        Thread.sleep(2);
+        ad.showInterstitialAd("");
+        idle(95);
+        assertEquals(2, logged("展示定时广告"));
+        ad.showFullVideoAd();
+        idle(99);
+        assertEquals(3, logged("展示定时广告"));
     }
 
     @Test
