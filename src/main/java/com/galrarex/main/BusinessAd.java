@@ -179,16 +179,16 @@ public class BusinessAd {
                     // Any full-screen video shown, timed or not, resets the timed interstitial
                     // count.
                     showTimingInsertAdCount = 0;
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdShow();
+                    if (mFullListener != null) {
+                        mFullListener.onAdShow();
                     }
                 }
 
                 @Override
                 public void onAdFailed(HNAdError error) {
                     Log.i(TAG, "fullVideo onAdFailed: " + error.toString());
-                    IHNAdListener listener = mFulllisttener;
-                    mFulllisttener = null;
+                    IHNAdListener listener = mFullListener;
+                    mFullListener = null;
                     if (listener != null) {
                         listener.onAdFailed(error);
                     }
@@ -197,16 +197,16 @@ public class BusinessAd {
                 @Override
                 public void onAdReady() {
                     Log.i(TAG, "fullVideo onAdReady");
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdReady();
+                    if (mFullListener != null) {
+                        mFullListener.onAdReady();
                     }
                 }
 
                 @Override
                 public void onAdClick() {
                     Log.i(TAG, "fullVideo onAdClick");
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdClick();
+                    if (mFullListener != null) {
+                        mFullListener.onAdClick();
                     }
                 }
 
@@ -215,8 +215,8 @@ public class BusinessAd {
                     Log.i(TAG, "fullVideo onAdDismissed");
                     // The stored listener belongs to the show that ends here. It is dropped before
                     // the reload, so the reload's answers and later shows do not reach it.
-                    IHNAdListener listener = mFulllisttener;
-                    mFulllisttener = null;
+                    IHNAdListener listener = mFullListener;
+                    mFullListener = null;
                     // 播放完成之后需要再次加载广告
                     if (fullVideoAd != null) {
                         // Reloads right away so the next show can find the ad ready.
@@ -233,8 +233,8 @@ public class BusinessAd {
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if (mFulllisttener != null) {
-                        mFulllisttener.onAdReward();
+                    if (mFullListener != null) {
+                        mFullListener.onAdReward();
                     }
                 }
             }, HNAdType.FULLVIDEO);
@@ -271,19 +271,19 @@ public class BusinessAd {
         }
     }
 
-    IHNAdListener mFulllisttener;
+    IHNAdListener mFullListener;
 
-    public void showFullVideoAd2(IHNAdListener listtener) {
+    public void showFullVideoAd2(IHNAdListener listener) {
         if (!getInstance().isOpenAd()) {
             Log.i(TAG, "屏蔽广告...");
             // Refusals call onAdFailed with a null error, so listeners passed here must accept
             // null.
-            listtener.onAdFailed(null);
+            listener.onAdFailed(null);
             return;
         }
         if (bShowReward) {
             Log.i(TAG, "激励展示中---->");
-            listtener.onAdFailed(null);
+            listener.onAdFailed(null);
             return;
         }
         if (fullVideoAd != null) {
@@ -291,13 +291,13 @@ public class BusinessAd {
                 Log.i(TAG, "展示全屏视频广告...");
                 // The listener is stored only when a show actually starts, and is dropped when that
                 // show fails or is dismissed.
-                mFulllisttener = listtener;
+                mFullListener = listener;
                 fullVideoAd.showAd("");
             } else {
                 Log.i(TAG, "full video ad is not ready");
                 // Starts a load for a later round and reports the refusal to this caller now.
                 fullVideoAd.loadAd("");
-                listtener.onAdFailed(null);
+                listener.onAdFailed(null);
             }
         }
     }
@@ -309,8 +309,8 @@ public class BusinessAd {
                 @Override
                 public void onAdShow() {
                     Log.i(TAG, "rewardVideo onAdShow");
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdShow();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdShow();
                         // The flag is set only when a listener is registered. While it is true,
                         // interstitials and full-screen videos are refused.
                         bShowReward = true;
@@ -320,8 +320,8 @@ public class BusinessAd {
                 @Override
                 public void onAdFailed(HNAdError error) {
                     Log.i(TAG, "rewardVideo onAdFailed: " + error.toString());
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdFailed(error);
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdFailed(error);
                         // Cleared on failure as well as on dismissal, so a failed reward does not
                         // keep blocking other ads.
                         bShowReward = false;
@@ -348,8 +348,8 @@ public class BusinessAd {
                         rewardVideoAd.loadAd("10000010790");
                     }
 
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdDismissed();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdDismissed();
                     }
 
                     setShowInsert();
@@ -359,8 +359,8 @@ public class BusinessAd {
                 @Override
                 public void onAdReward() {
                     Log.i(TAG, "rewardVideo onAdReward");
-                    if (mRewardlisttener != null) {
-                        mRewardlisttener.onAdReward();
+                    if (mRewardListener != null) {
+                        mRewardListener.onAdReward();
                     }
                 }
             }, HNAdType.REWARDVIDEO);
@@ -374,10 +374,10 @@ public class BusinessAd {
         }
     }
 
-    IHNAdListener mRewardlisttener;
+    IHNAdListener mRewardListener;
     boolean bShowReward = false;
 
-    public void showRewardVideoAd(IHNAdListener listtener) {
+    public void showRewardVideoAd(IHNAdListener listener) {
         //展示激励视频广告前，先隐藏并释放feed广告
         hideFreeAd();
         hideFreeAd2();
@@ -391,7 +391,7 @@ public class BusinessAd {
             }
             // The listener is assigned even when the ad was not ready. Callbacks from the load and
             // any later show go to this listener until it is replaced.
-            mRewardlisttener = listtener;
+            mRewardListener = listener;
         }
     }
 
@@ -458,16 +458,16 @@ public class BusinessAd {
                     // Set on show and cleared on dismiss. While it is true, both interstitial show
                     // methods refuse.
                     bShowInsert = true;
-                    if (mInsertlisttener != null) {
-                        mInsertlisttener.onAdShow();
+                    if (mInsertListener != null) {
+                        mInsertListener.onAdShow();
                     }
                 }
 
                 @Override
                 public void onAdFailed(HNAdError error) {
                     Log.i(TAG, "interstitial onAdFailed: " + error.toString());
-                    IHNAdListener listener = mInsertlisttener;
-                    mInsertlisttener = null;
+                    IHNAdListener listener = mInsertListener;
+                    mInsertListener = null;
                     if (listener != null) {
                         listener.onAdFailed(error);
                     }
@@ -489,8 +489,8 @@ public class BusinessAd {
                     bShowInsert = false;
                     // Dropped as the show ends, so interstitials shown later through
                     // showInterstitialAd do not reach this show's listener.
-                    IHNAdListener listener = mInsertlisttener;
-                    mInsertlisttener = null;
+                    IHNAdListener listener = mInsertListener;
+                    mInsertListener = null;
                     if (listener != null) {
                         listener.onAdDismissed();
                     }
@@ -805,28 +805,28 @@ public class BusinessAd {
         }
     }
 
-    IHNAdListener mInsertlisttener;
+    IHNAdListener mInsertListener;
 
     /**
      * Unlike showInterstitialAd, this skips the cooldown and the reward-in-progress check. Callers
      * that need the reward check, such as the timer loop, test bShowReward themselves.
      */
-    public void showInterstitialAd2(String adId, IHNAdListener listtener) {
+    public void showInterstitialAd2(String adId, IHNAdListener listener) {
         if (!getInstance().isOpenAd()) {
             Log.i(TAG, "屏蔽广告...");
             // Refusals are reported synchronously with a null error.
-            listtener.onAdFailed(null);
+            listener.onAdFailed(null);
             return;
         }
 
         if (bShowInsert) {
             Log.i(TAG, "插屏展示中---->");
-            listtener.onAdFailed(null);
+            listener.onAdFailed(null);
             return;
         }
 
         // Stored before the null check and kept until this show fails or is dismissed.
-        mInsertlisttener = listtener;
+        mInsertListener = listener;
         if (interstitialAd != null) {
             Log.i(TAG, "展示插屏---->");
             interstitialAd.showAd(adId);
