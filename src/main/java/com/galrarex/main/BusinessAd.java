@@ -345,7 +345,7 @@ public class BusinessAd {
                     if (rewardVideoAd != null) {
                         // The reward slot is reloaded with the same id used by loadRewardVideoAd
                         // and showRewardVideoAd.
-                        rewardVideoAd.loadAd("10000010790");
+                        rewardVideoAd.loadAd(AdsParams.RewardID);
                     }
 
                     if (mRewardListener != null) {
@@ -370,7 +370,7 @@ public class BusinessAd {
     public void loadRewardVideoAd() {
         if (rewardVideoAd != null) {
             Log.i(TAG, "加载激励视频广告---->");
-            rewardVideoAd.loadAd("10000010790");
+            rewardVideoAd.loadAd(AdsParams.RewardID);
         }
     }
 
@@ -384,10 +384,10 @@ public class BusinessAd {
         if (rewardVideoAd != null) {
             if (rewardVideoAd.isReady()) {
                 Log.i(TAG, "展示激励视频广告...");
-                rewardVideoAd.showAd("10000010790");
+                rewardVideoAd.showAd(AdsParams.RewardID);
             } else {
                 Log.i(TAG, "reward video ad is not ready");
-                rewardVideoAd.loadAd("10000010790");
+                rewardVideoAd.loadAd(AdsParams.RewardID);
             }
             // The listener is assigned even when the ad was not ready. Callbacks from the load and
             // any later show go to this listener until it is replaced.
