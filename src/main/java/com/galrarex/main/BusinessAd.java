@@ -922,7 +922,7 @@ public class BusinessAd {
                 }
                 // Runs even when parsing failed, so showTimingInsertAdMaxCount falls back to 2
                 // whenever AD_5 is missing or not numeric.
-                InitShowTimingInsertAdMaxCount();
+                initShowTimingInsertAdMaxCount();
             }
 
             @Override
@@ -936,23 +936,21 @@ public class BusinessAd {
      * requireNonNull turns a missing key into an exception, which the catch maps to the default
      * along with non-numeric values.
      */
-    public int getTimingInsertTime(int defalut) {
+    public int getTimingInsertTime(int defaultTime) {
         if (evnetMap.size() > 0) {
             try {
-                int time = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_4")));
-                return time;
+                return Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_4")));
             } catch (Exception e) {
-                return defalut;
+                return defaultTime;
             }
         }
-        return defalut;
+        return defaultTime;
     }
 
     public int getTimingCoolTime() {
         if (evnetMap.size() > 0) {
             try {
-                int cool = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_7")));
-                return cool;
+                return Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_7")));
             } catch (Exception e) {
                 return 0;
             }
@@ -1211,10 +1209,9 @@ public class BusinessAd {
 
     private Timer timer = new Timer();
 
-    private void StartTimerInsert() {
-        int time = 90;
-        long InterCD = getInstance().getTimingInsertTime(time) * 1000L;
-        Log.d(TAG, "InterCD: " + InterCD);
+    private void startTimerInsert() {
+        long interCD = getInstance().getTimingInsertTime(90) * 1000L;
+        Log.d(TAG, "InterCD: " + interCD);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -1222,18 +1219,17 @@ public class BusinessAd {
             }
         };
 
-        timer.schedule(task, InterCD, InterCD);
+        timer.schedule(task, interCD, interCD);
     }
 
     int showTimingInsertAdCount = 0; //定时展示插屏广告计数
     int showTimingInsertAdMaxCount = 2; //定时展示插屏广告次数，超次后则展示全屏广告
 
-    private void InitShowTimingInsertAdMaxCount() {
+    private void initShowTimingInsertAdMaxCount() {
         try {
             // AD_5 = "3" allows three timed interstitials before a full-screen video. Zero or
             // negative values are kept and switch the timed ads to full-screen only.
-            int rand = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_5")));
-            showTimingInsertAdMaxCount = rand;
+            showTimingInsertAdMaxCount = Integer.parseInt(Objects.requireNonNull(evnetMap.get("AD_5")));
         } catch (Exception e) {
             showTimingInsertAdMaxCount = 2;
         }
