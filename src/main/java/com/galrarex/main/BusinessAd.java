@@ -902,17 +902,17 @@ public class BusinessAd {
         HNCUnionSDK.requestCustomData(mActivity, new IHNCustomListener() {
 
             @Override
-            public void onSuccess(String string) {
-                Log.i(TAG, "拉取配置成功：" + string);
+            public void onSuccess(String data) {
+                Log.i(TAG, "拉取配置成功：" + data);
                 try {
 
-                    JSONObject json = new JSONObject(string);
-                    JSONArray tbAdEvents = json.getJSONArray("customEvents");
-                    for (int i = 0; i < tbAdEvents.length(); i++) {
-                        JSONObject obj1 = tbAdEvents.getJSONObject(i);
+                    JSONObject json = new JSONObject(data);
+                    JSONArray customEvents = json.getJSONArray("customEvents");
+                    for (int i = 0; i < customEvents.length(); i++) {
+                        JSONObject event = customEvents.getJSONObject(i);
 
-                        String key = obj1.getString("eventId");
-                        String value = obj1.getString("eventValue");
+                        String key = event.getString("eventId");
+                        String value = event.getString("eventValue");
 
                         evnetMap.put(key, value);
                     }
@@ -926,8 +926,8 @@ public class BusinessAd {
             }
 
             @Override
-            public void onFail(String string) {
-                Log.i(TAG, "Fail" + string);
+            public void onFail(String message) {
+                Log.i(TAG, "Fail" + message);
             }
         });
     }
