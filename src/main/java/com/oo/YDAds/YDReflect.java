@@ -19,9 +19,9 @@ public class YDReflect {
      *
      * @param class_name  类名
      * @param method_name 方法名
-     * @param pareTyple   参数类型
+     * @param parameterTypes 参数类型
      */
-    public static Method findMethod(ClassLoader classLoader, String class_name, String method_name, Class[] pareTyple) {
+    public static Method findMethod(ClassLoader classLoader, String class_name, String method_name, Class[] parameterTypes) {
         // Returns null on any failure, including an unknown class name. Errors are logged, not
         // thrown.
         Method method = null;
@@ -31,12 +31,12 @@ public class YDReflect {
                 try {
                     // getMethod finds public methods, including inherited ones. The fallback also
                     // finds non-public methods, but only those declared on this class.
-                    method = obj_class.getMethod(method_name, pareTyple);
+                    method = obj_class.getMethod(method_name, parameterTypes);
                 } catch (Throwable e) {
 
                 }
                 if (method == null) {
-                    method = obj_class.getDeclaredMethod(method_name, pareTyple);
+                    method = obj_class.getDeclaredMethod(method_name, parameterTypes);
                 }
             }
         } catch (Throwable e) {
@@ -50,15 +50,15 @@ public class YDReflect {
      * Uses only getDeclaredMethod, so inherited static methods are not found. A null result means
      * either a failure or a method that returned null or void.
      */
-    public static Object invokeStaticMethod(ClassLoader loader, String class_name, String method_name, Class[] pareTyple, Object[] pareVaules) {
+    public static Object invokeStaticMethod(ClassLoader loader, String class_name, String method_name, Class[] parameterTypes, Object[] parameterValues) {
 
         try {
             Class<?> obj_class = loader.loadClass(class_name);
 
             if (obj_class != null) {
-                Method method = obj_class.getDeclaredMethod(method_name, pareTyple);
+                Method method = obj_class.getDeclaredMethod(method_name, parameterTypes);
                 method.setAccessible(true);
-                return method.invoke(null, pareVaules);
+                return method.invoke(null, parameterValues);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class YDReflect {
         return null;
     }
 
-    public static Object invokeMethod(ClassLoader loader, String class_name, String method_name, Object this_obj, Class[] pareTyple, Object[] pareVaules) {
+    public static Object invokeMethod(ClassLoader loader, String class_name, String method_name, Object this_obj, Class[] parameterTypes, Object[] parameterValues) {
 
         try {
             Class<?> obj_class = loader.loadClass(class_name);
@@ -75,21 +75,21 @@ public class YDReflect {
             if (obj_class != null) {
                 Method method = null;
                 try {
-                    method = obj_class.getMethod(method_name, pareTyple);
+                    method = obj_class.getMethod(method_name, parameterTypes);
                 } catch (Throwable e) {
 
                 }
                 if (method == null) {
-                    method = obj_class.getDeclaredMethod(method_name, pareTyple);
+                    method = obj_class.getDeclaredMethod(method_name, parameterTypes);
                     // Access checks are lifted only for the non-public fallback.
                     method.setAccessible(true);
                 }
                 // An exception thrown by the target method is caught below, so the caller gets
                 // null.
-                Object paraObj = method.invoke(this_obj, pareVaules);
+                Object result = method.invoke(this_obj, parameterValues);
                 LogUtil.i("invoke className:" + class_name + " methodName:" + method_name + " success" );
 
-                return paraObj;
+                return result;
 
             }
         } catch (Throwable e) {
@@ -101,11 +101,11 @@ public class YDReflect {
 
 
     private static class LogUtil {
-        public static void w(String localizedMessage) {
-            Log.w("galrarex", localizedMessage);
+        public static void w(String message) {
+            Log.w("galrarex", message);
         }
-        public static void i(String localizedMessage) {
-            Log.i("galrarex", localizedMessage);
+        public static void i(String message) {
+            Log.i("galrarex", message);
         }
     }
 
