@@ -1195,7 +1195,7 @@ public class BusinessAd {
      * r is uniform in 0..99 and the call returns true when r < rand, so rand acts as a percentage.
      * 0 or below never passes, 100 or above always passes, and 30 passes about 30% of calls.
      */
-    private boolean randomRate(Integer rand) {
+    private boolean randomRate(int rand) {
         Random random = new Random();
         int r = random.nextInt(100);
         if (r < rand) {
